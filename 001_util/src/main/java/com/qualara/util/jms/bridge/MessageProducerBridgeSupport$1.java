@@ -1,0 +1,7 @@
+package com.qualara.util.jms.bridge;
+
+/**
+* Empty class.
+*/
+class MessageProducerBridgeSupport$1
+{}
