@@ -1,0 +1,18 @@
+package com.qualara.util.jmx.providers;
+
+import com.qualara.util.Copyright;
+
+import javax.management.MBeanServer;
+
+/**
+ * Finds the {@link MBeanServer} of one kind of container.
+ */
+@Copyright("\r\n\r\nLicensed Materials - Property of Example Vendor\r\n\r\nExample Vendor Products: Collaboration and Deployment Services\r\n\r\n\u00a9 Copyright Example Vendor 2000, 2011\r\n\r\nUS Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP\r\nSchedule Contract with Example Vendor.\r\n\r\n")
+public interface MBeanServerProvider
+{
+    /**
+     * @return the container's {@link MBeanServer}, or null when the JVM does not run in that
+     *         container.
+     */
+    public MBeanServer getMBeanServer();
+}
