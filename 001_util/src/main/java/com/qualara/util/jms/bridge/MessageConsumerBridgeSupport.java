@@ -78,9 +78,9 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
         {
             Connection connection = null;
             
-            // Never exits on its own. Any exception returns the connection, and the next pass
-            // borrows again and builds a new session and consumer.
-            while (true)
+            // Runs until stop() interrupts the thread. Any exception returns the connection, and the
+            // next pass borrows again and builds a new session and consumer.
+            while (!Thread.currentThread().isInterrupted())
             {    
                 try
                 {        
