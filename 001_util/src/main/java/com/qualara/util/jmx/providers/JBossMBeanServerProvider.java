@@ -5,8 +5,6 @@ import com.qualara.util.Copyright;
 import javax.management.MBeanServer;
 import javax.management.MBeanServerFactory;
 
-import org.apache.log4j.Logger;
-
 /**
  * Encapsulates logic to conditionally return the JBoss MBeanServer: the registered
  * MBeanServer whose default domain is "jboss".
@@ -33,15 +31,8 @@ public class JBossMBeanServerProvider implements MBeanServerProvider
         {
         }
 
-        if (fLogger.isDebugEnabled() && mBeanServer != null)
-        {
-            fLogger.debug("The MBeanServer " + mBeanServer);
-        }
-
         return mBeanServer;
     }
-
-    private static final Logger fLogger = Logger.getLogger(JBossMBeanServerProvider.class);
 
     private static final String JBOSS_DOMAIN = "jboss";
 }

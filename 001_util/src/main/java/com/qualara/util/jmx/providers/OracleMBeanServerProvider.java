@@ -5,8 +5,6 @@ import com.qualara.util.Copyright;
 import javax.management.MBeanServer;
 import javax.management.MBeanServerFactory;
 
-import org.apache.log4j.Logger;
-
 /**
  * Encapsulates logic to conditionally return the Oracle OC4J MBeanServer. Inside OC4J,
  * MBeanServerFactory.newMBeanServer() hands out the container's server.
@@ -30,15 +28,8 @@ public class OracleMBeanServerProvider implements MBeanServerProvider
             }
         }
 
-        if (fLogger.isDebugEnabled() && mBeanServer != null)
-        {
-            fLogger.debug("The MBeanServer " + mBeanServer);
-        }
-
         return mBeanServer;
     }
-
-    private static final Logger fLogger = Logger.getLogger(OracleMBeanServerProvider.class);
 
     private static final String ORACLE_HOME = "oracle.j2ee.home";
 }
