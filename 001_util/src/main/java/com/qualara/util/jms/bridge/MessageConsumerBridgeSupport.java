@@ -78,8 +78,9 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
         {
             Connection connection = null;
             
-            // Runs until stop() interrupts the thread. Any exception returns the connection, and the
-            // next pass borrows again and builds a new session and consumer.
+            // Runs until stop() interrupts the thread. Any exception returns the connection; unless
+            // the thread was interrupted, the next pass borrows again and builds a new session and
+            // consumer.
             while (!Thread.currentThread().isInterrupted())
             {    
                 try
@@ -97,7 +98,14 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
                 }                
                 catch (Exception e)
                 {
+                    // Read before the connection goes back to the pool, because ActiveMQ calls made
+                    // on an interrupted thread may clear the flag.
+                    boolean interrupted = Thread.currentThread().isInterrupted();
                     close(connection);
+                    if (interrupted)
+                    {
+                        break;
+                    }
                 }   
             }
         }
@@ -130,6 +138,12 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
         {
             while (true)
             {
+                // After stop() no further message is taken, not even one already prefetched.
+                if (Thread.currentThread().isInterrupted())
+                {
+                    throw new InterruptedException();
+                }
+                
                 Message message = null;
                 
                 // Messages already waiting are taken without delay; only an empty destination

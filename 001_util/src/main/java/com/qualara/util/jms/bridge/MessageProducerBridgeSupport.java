@@ -120,6 +120,15 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
                     
                     if (message != null)
                     {                        
+                        // Each entry of the caller's map becomes a message property of that name.
+                        if (fMessageProperties != null)
+                        {
+                            for (Object entry : fMessageProperties.entrySet())
+                            {
+                                message.setObjectProperty((String) ((Map.Entry) entry).getKey(), ((Map.Entry) entry).getValue());
+                            }
+                        }
+                        
                         int deliveryMode = getDeliveryMode();
                         int messagePriority = getMessagePriority();
                         long messageExpiration = getMessageExpiration();

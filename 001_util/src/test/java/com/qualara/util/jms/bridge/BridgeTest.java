@@ -5,15 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
+import javax.jms.Connection;
 import javax.jms.Message;
 import javax.jms.ObjectMessage;
+import javax.jms.Session;
 import javax.jms.TextMessage;
 
+import org.apache.activemq.ActiveMQConnectionFactory;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -53,12 +57,13 @@ public class BridgeTest
         MessageConsumerBridge consumer = consumer("jobs");
         try
         {
-            producer.sendMessage("hello", null);
+            producer.sendMessage("hello", Collections.singletonMap("color", "red"));
             producer.sendMessage(Integer.valueOf(42), null);
 
             Message first = received.poll(20, TimeUnit.SECONDS);
             assertTrue(first instanceof TextMessage);
             assertEquals("hello", ((TextMessage) first).getText());
+            assertEquals("red", first.getStringProperty("color"));
             Message second = received.poll(20, TimeUnit.SECONDS);
             assertTrue(second instanceof ObjectMessage);
             assertEquals(42, ((ObjectMessage) second).getObject());
@@ -99,6 +104,20 @@ public class BridgeTest
         finally
         {
             other.stop();
+        }
+
+        // a consumer that went on after stop() would have taken it off the queue
+        Connection connection = new ActiveMQConnectionFactory("vm://test?create=false").createConnection();
+        try
+        {
+            connection.start();
+            Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+            Message left = session.createConsumer(session.createQueue("stopped")).receive(5000);
+            assertEquals("unheard", ((TextMessage) left).getText());
+        }
+        finally
+        {
+            connection.close();
         }
     }
 }
