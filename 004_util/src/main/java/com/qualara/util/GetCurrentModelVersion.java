@@ -45,6 +45,7 @@ public class GetCurrentModelVersion
         return version;
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws SQLException {
+        System.out.println(getVersion());
     }
 }

@@ -3,18 +3,27 @@ package com.qualara.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class GetCurrentModelVersionTest
 {
     // VALUE is a keyword in H2 2; the given query uses it as a column name.
     private static final String URL = "jdbc:h2:mem:model;DB_CLOSE_DELAY=-1;NON_KEYWORDS=VALUE";
+
+    @BeforeClass
+    public static void createModelDatabase() throws SQLException
+    {
+        createTagTable(URL, "", "", "7.1.2");
+    }
 
     @After
     public void clearProperties()
@@ -42,10 +51,27 @@ public class GetCurrentModelVersionTest
     @Test
     public void readsTheStoredModelVersion() throws Exception
     {
-        createTagTable(URL, "", "", "7.1.2");
         System.setProperty("com.qualara.util.dao.url", URL);
 
         assertEquals("7.1.2", GetCurrentModelVersion.getVersion());
+    }
+
+    @Test
+    public void mainPrintsTheStoredModelVersion() throws Exception
+    {
+        System.setProperty("com.qualara.util.dao.url", URL);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try
+        {
+            GetCurrentModelVersion.main(new String[0]);
+        }
+        finally
+        {
+            System.setOut(out);
+        }
+        assertEquals("7.1.2" + System.lineSeparator(), printed.toString());
     }
 
     @Test
