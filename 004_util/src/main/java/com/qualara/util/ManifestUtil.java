@@ -44,8 +44,8 @@ public final class ManifestUtil
         String beforeImplementationVersion = getImplementationVersion(inBefore);
         String afterImplementationVersion = getImplementationVersion(inAfter);
 
-        // A jar whose manifest lacks the attribute gives null here, and the string overload treats
-        // that as newer.
+        // A jar without a manifest, or whose manifest lacks the attribute, gives null here, and the
+        // string overload treats that as newer.
         return isNewImplementationVersion(beforeImplementationVersion, afterImplementationVersion);
     }
 
@@ -53,19 +53,30 @@ public final class ManifestUtil
      * Obtains the implementation version from the manifest file in the given
      * jar.
      *
-     * @return The implementation version.  Null if the attribute is not set.
+     * @return The implementation version.  Null if the jar has no manifest or the attribute is
+     *         not set.
      */
     private static String getImplementationVersion(File inFile) throws Exception
     {
         String implementationVersion = null;
 
         JarFile jarFile = new JarFile(inFile);
-        Manifest manifest = jarFile.getManifest();
-        Attributes attributes = manifest.getMainAttributes();
+        try
+        {
+            Manifest manifest = jarFile.getManifest();
+            // A jar without a manifest has no version either.
+            if (manifest != null)
+            {
+                Attributes attributes = manifest.getMainAttributes();
 
-        // getValue returns null when the main section has no Implementation-Version entry.
-        implementationVersion = attributes.getValue(IMPLEMENTATION_VERSION);
-        jarFile.close();
+                // getValue returns null when the main section has no Implementation-Version entry.
+                implementationVersion = attributes.getValue(IMPLEMENTATION_VERSION);
+            }
+        }
+        finally
+        {
+            jarFile.close();
+        }
 
         return implementationVersion;
     }

@@ -45,6 +45,10 @@ public class ManifestUtilTest
     {
         assertTrue(ManifestUtil.isNewImplementationVersion(jar("6.1"), jar(null)));
         assertTrue(ManifestUtil.isNewImplementationVersion(jar(null), jar("6.0")));
+
+        File noManifest = folder.newFile();
+        new JarOutputStream(new FileOutputStream(noManifest)).close();
+        assertTrue(ManifestUtil.isNewImplementationVersion(jar("6.1"), noManifest));
     }
 
     @Test

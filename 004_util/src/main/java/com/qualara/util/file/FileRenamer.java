@@ -40,7 +40,8 @@ public class FileRenamer
     * new file name.
     *
     * @param fileName the name of the file to rename, relative to the directory
-    * @return the new filename, or <code>null</code> if the file does not exist.
+    * @return the new filename, or <code>null</code> if the file does not exist or could not be
+    *         renamed.
     */
    public String rename(String fileName)
    {
@@ -53,8 +54,7 @@ public class FileRenamer
             final File candidate = new File(m_directory, file.getName() + m_extensionSuffix + extra);
             if (!candidate.exists())
             {
-               file.renameTo(candidate);
-               return candidate.getName();
+               return file.renameTo(candidate) ? candidate.getName() : null;
             }
 
             if (extra.equals(""))

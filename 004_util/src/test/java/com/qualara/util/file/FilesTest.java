@@ -75,5 +75,11 @@ public class FilesTest
         assertFalse(new File(dir, "log.txt").exists());
         assertEquals("2", read(new File(dir, "log.txt.bak1")));
         assertNull(renamer.rename("missing.txt"));
+
+        // the suffix makes the name longer than the file system allows, so the rename fails
+        String longName = new String(new char[252]).replace('\0', 'x');
+        write(dir, longName, "4");
+        assertNull(renamer.rename(longName));
+        assertTrue(new File(dir, longName).exists());
     }
 }
