@@ -55,10 +55,10 @@ public final class ManifestUtil {
      */
     public static String getImplementationVersion(File inFile) throws Exception {
 
-        JarFile jarFile = new JarFile(inFile);
-        String implementationVersion = getImplementationVersion(jarFile);
-        jarFile.close();
-        return implementationVersion;
+        // The jar is closed whether or not the lookup succeeds.
+        try (JarFile jarFile = new JarFile(inFile)) {
+            return getImplementationVersion(jarFile);
+        }
     }
 
     /**
@@ -72,10 +72,13 @@ public final class ManifestUtil {
 
         String implementationVersion = null;
         Manifest manifest = jarFile.getManifest();
-        Attributes attributes = manifest.getMainAttributes();
-        // Returns null when the main section has no Implementation-Version attribute, which the
-        // comparison below treats as "newer".
-        implementationVersion = attributes.getValue(IMPLEMENTATION_VERSION);
+        // A jar without a manifest gives null, as a manifest without the attribute does.
+        if (manifest != null) {
+            Attributes attributes = manifest.getMainAttributes();
+            // Returns null when the main section has no Implementation-Version attribute, which the
+            // comparison below treats as "newer".
+            implementationVersion = attributes.getValue(IMPLEMENTATION_VERSION);
+        }
 
         return implementationVersion;
     }

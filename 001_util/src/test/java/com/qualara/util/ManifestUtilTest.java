@@ -56,6 +56,11 @@ public class ManifestUtilTest
         assertTrue(ManifestUtil.isNewImplementationVersion(jar("6.1"), jar(null)));
         assertTrue(ManifestUtil.isNewImplementationVersion(jar("6.1"), jar("unknown")));
         assertTrue(ManifestUtil.isNewImplementationVersion("6.1", null));
+
+        File noManifest = folder.newFile();
+        new JarOutputStream(new FileOutputStream(noManifest)).close();
+        assertNull(ManifestUtil.getImplementationVersion(noManifest));
+        assertTrue(ManifestUtil.isNewImplementationVersion(jar("6.1"), noManifest));
     }
 
     @Test

@@ -290,6 +290,13 @@ public class QueryString
      */
     public int replaceValues(String key, String oldValue, String newValue)
     {
+        // A new value equal to the old one (null counts as "") would be found again on every pass
+        // below, so its matches are only counted.
+        if ((null == oldValue ? "" : oldValue).equals(null == newValue ? "" : newValue))
+        {
+            return replaceValue(key, oldValue, newValue)
+                ? Collections.frequency(getParameters(key), null == newValue ? "" : newValue) : 0;
+        }
         int count = 0;
         while (replaceValue(key, oldValue, newValue))
         {

@@ -41,7 +41,7 @@ public class QueryStringTest
         }
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void addsRemovesAndReplacesValues()
     {
         QueryString query = new QueryString("x=1&x=2&x=1&y=5");
@@ -58,6 +58,8 @@ public class QueryStringTest
         query.addValue("y", "6");
         query.addValue("y", "5");
         assertEquals(2, query.replaceValues("y", "5", "7"));
+        assertEquals(Arrays.asList("7", "6", "7"), query.getParameters("y"));
+        assertEquals(2, query.replaceValues("y", "7", "7"));
         assertEquals(Arrays.asList("7", "6", "7"), query.getParameters("y"));
         assertTrue(query.replaceValue("Y", "6", "8"));
         assertEquals(3, query.replaceValues("y", "0"));

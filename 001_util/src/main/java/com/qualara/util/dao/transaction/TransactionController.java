@@ -131,7 +131,10 @@ public class TransactionController
 		}
 		catch ( Throwable t )
 		{
+			// An Error rolls the transaction back as well, and reaches the caller
 			t.printStackTrace();
+			conn.rollback();
+			throw t;
 		}
 		finally
 		{
@@ -316,7 +319,16 @@ public class TransactionController
 		Connection conn = this.getConnectionWithoutTransaction(); 
 		// autoCommit false is the only mark of a transaction. getConnectionOfCurrentTransaction
 		// checks this flag on the top connection to decide whether to join.
-		conn.setAutoCommit(false);
+		try
+		{
+			conn.setAutoCommit(false);
+		}
+		catch (SQLException e)
+		{
+			// Closing takes the connection off the thread's stack again.
+			conn.close();
+			throw e;
+		}
 
 		log.debug("set connection transaction flag");
 		return conn;

@@ -122,6 +122,53 @@ public class TransactionControllerTest
     }
 
     @Test
+    public void anErrorFromTheBlockRollsBackAndReachesTheCaller() throws Exception
+    {
+        final Error failure = new AssertionError("block failed");
+        try
+        {
+            controller.executeInNewTransaction(new ITransactionBlockWithReturn<String>()
+            {
+                public String execute(Connection connection, ISqlHelper sqlHelper) throws Exception
+                {
+                    sqlHelper.executeUpdateStatement("INSERT INTO ITEM (NAME) VALUES ('lost')");
+                    throw failure;
+                }
+            });
+            fail();
+        }
+        catch (Error e)
+        {
+            assertSame(failure, e);
+        }
+        assertEquals(Collections.emptyList(), provider.names());
+    }
+
+    @Test
+    public void aConnectionThatCannotStartATransactionIsClosedAndLeavesTheStack() throws Exception
+    {
+        TransactionController refused = new TransactionController(new IConnectionProvider()
+        {
+            public Connection getConnection() throws SQLException
+            {
+                // a closed connection refuses setAutoCommit
+                Connection connection = provider.getConnection();
+                connection.close();
+                return connection;
+            }
+        });
+        try
+        {
+            refused.executeInNewTransaction(insert("never", null));
+            fail();
+        }
+        catch (SQLException expected)
+        {
+        }
+        assertNull(refused.getCurrentConnection());
+    }
+
+    @Test
     public void requireJoinsTheOpenTransactionAndItsFailureRollsBackTheOuterWork() throws Exception
     {
         try
