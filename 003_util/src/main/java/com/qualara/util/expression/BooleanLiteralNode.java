@@ -90,6 +90,14 @@ public class BooleanLiteralNode implements LiteralNode, Cloneable
   }
   
   /**
+   * Equal nodes hold the same value, so they hash alike.
+   */
+  public int hashCode()
+  {
+    return Boolean.valueOf(fValue).hashCode();
+  }
+  
+  /**
    * Returns a shallow copy of this node.
    * 
    * @return  Object  The clone associated to this node.

@@ -1,5 +1,7 @@
 package com.qualara.util.expression;
 
+import java.util.Objects;
+
 /*******************************************************************************
  *   ExpressionNodeSupport -- A basic implementation of ExpressionNode holding
  *   a left node, an operator and a right node.
@@ -155,6 +157,14 @@ public class ExpressionNodeSupport implements ExpressionNode, Cloneable
     }
     else
       return false;
+  }
+  
+  /**
+   * Equal expressions have equal children, so the children are hashed.
+   */
+  public int hashCode()
+  {
+    return Objects.hash(getLeftNode(), getOperatorNode(), getRightNode());
   }
   
   /**

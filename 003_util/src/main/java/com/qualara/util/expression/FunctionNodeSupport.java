@@ -1,5 +1,7 @@
 package com.qualara.util.expression;
 
+import java.util.Objects;
+
 /*******************************************************************************
  *   FunctionNodeSupport -- A function node holding the name of a function and
  *   its parameter nodes.
@@ -101,14 +103,22 @@ public class FunctionNodeSupport implements FunctionNode, Cloneable
     if(obj instanceof FunctionNode)
     {
       // Only names are compared, case-sensitively, and parameters are ignored, so max(a) equals
-      // max(b). A null name on this node throws NullPointerException.
-      if(this.getFunctionName().equals(((FunctionNode)obj).getFunctionName()))
+      // max(b). A null name equals only null.
+      if(Objects.equals(this.getFunctionName(), ((FunctionNode)obj).getFunctionName()))
         return true;
       else
         return false;
     }
     else
       return false;
+  }
+  
+  /**
+   * Equal functions have the same name, so the name alone is hashed.
+   */
+  public int hashCode()
+  {
+    return Objects.hashCode(getFunctionName());
   }
   
   /**

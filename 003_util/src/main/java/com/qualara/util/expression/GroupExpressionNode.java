@@ -1,5 +1,7 @@
 package com.qualara.util.expression;
 
+import java.util.Objects;
+
 /*******************************************************************************
  *   GroupExpressionNode -- An ExpressionNode holding a left node, an operator
  *   and a right node.
@@ -145,6 +147,14 @@ public class GroupExpressionNode implements ExpressionNode, Cloneable {
     }
     else
       return false;
+  }
+  
+  /**
+   * Equal expressions have equal children, so the children are hashed.
+   */
+  public int hashCode()
+  {
+    return Objects.hash(getLeftNode(), getOperatorNode(), getRightNode());
   }
   
   /**

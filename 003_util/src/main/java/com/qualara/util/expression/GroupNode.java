@@ -127,6 +127,14 @@ public class GroupNode implements NonTerminalNode, Cloneable
   }
   
   /**
+   * Equal groups hold equal node lists, so the list is hashed.
+   */
+  public int hashCode()
+  {
+    return getNodeCollection().hashCode();
+  }
+  
+  /**
    * Returns a shallow copy of this node.
    * 
    * @return  Object  The clone associated to this node.

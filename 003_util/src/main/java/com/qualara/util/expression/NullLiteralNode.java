@@ -47,6 +47,13 @@ public class NullLiteralNode implements LiteralNode, Cloneable {
   }
   
   /**
+   * All null literal nodes are equal, so they share one hash code.
+   */
+  public int hashCode() {
+    return NullLiteralNode.class.hashCode();
+  }
+  
+  /**
    * Returns a shallow copy of this node.
    * 
    * @return  Object  The clone associated to this node.

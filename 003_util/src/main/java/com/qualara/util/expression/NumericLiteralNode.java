@@ -92,6 +92,14 @@ public class NumericLiteralNode implements LiteralNode, Cloneable
   }
   
   /**
+   * Equal nodes hold the same value, so they hash alike; 0.0 and -0.0 are equal and share 0.
+   */
+  public int hashCode()
+  {
+    return (fValue == 0.0) ? 0 : Double.valueOf(fValue).hashCode();
+  }
+  
+  /**
    * Returns a shallow copy of this node.
    * 
    * @return  Object  The clone associated to this node.

@@ -70,6 +70,14 @@ public class OperatorNodeSupport implements OperatorNode, Cloneable
   }
   
   /**
+   * Operators with the same code are equal, so the code is the hash.
+   */
+  public int hashCode()
+  {
+    return getOperatorType();
+  }
+  
+  /**
    * Returns a shallow copy of this node.
    * 
    * @return  Object  The clone associated to this node.

@@ -1,5 +1,7 @@
 package com.qualara.util.expression;
 
+import java.util.Objects;
+
 public class SimpleIdentifierNode implements IdentifierNode, Cloneable
 {
   private static final long serialVersionUID = -6309949852774896346L;
@@ -68,16 +70,24 @@ public class SimpleIdentifierNode implements IdentifierNode, Cloneable
   {
     if(obj != null && obj instanceof SimpleIdentifierNode)
     {
-      // Name and label on this node must be non-null or this throws NullPointerException.
-      // Comparison is case-sensitive and only SimpleIdentifierNode instances can be equal.
-      if(fName.equals(((SimpleIdentifierNode)obj).getName()) &&
-         fLabel.equals(((SimpleIdentifierNode)obj).getLabel()))
+      // A null name or label equals only null. Comparison is case-sensitive and only
+      // SimpleIdentifierNode instances can be equal.
+      if(Objects.equals(fName, ((SimpleIdentifierNode)obj).getName()) &&
+         Objects.equals(fLabel, ((SimpleIdentifierNode)obj).getLabel()))
         return true;
       else
         return false;
     }
     else
       return false;
+  }
+  
+  /**
+   * Equal nodes have the same name and label, so they hash alike.
+   */
+  public int hashCode()
+  {
+    return Objects.hash(fName, fLabel);
   }
   
   /**

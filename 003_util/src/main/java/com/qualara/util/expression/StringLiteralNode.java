@@ -1,5 +1,7 @@
 package com.qualara.util.expression;
 
+import java.util.Objects;
+
 public class StringLiteralNode implements LiteralNode, Cloneable 
 {
   private static final long serialVersionUID = -3284220970386436729L;
@@ -62,16 +64,23 @@ public class StringLiteralNode implements LiteralNode, Cloneable
   {
     if(obj instanceof StringLiteralNode)
     {
-      // A null value on this node throws NullPointerException. Comparison is exact and
-      // case-sensitive, and only StringLiteralNode instances match, so "true" never equals a
-      // BooleanLiteralNode.
-      if(fValue.equals(((StringLiteralNode)obj).fValue))
+      // Two null values are equal. Comparison is exact and case-sensitive, and only
+      // StringLiteralNode instances match, so "true" never equals a BooleanLiteralNode.
+      if(Objects.equals(fValue, ((StringLiteralNode)obj).fValue))
     	return true;
       else
     	return false;
     }
     else
       return false;
+  }
+  
+  /**
+   * Equal nodes hold the same string, so they hash alike.
+   */
+  public int hashCode()
+  {
+    return Objects.hashCode(fValue);
   }
   
   /**
