@@ -142,7 +142,10 @@ public class XPathHelper {
 
 		m_file = file;
 		// m_file is set before parsing, so it points at this file even if the parse then fails.
-		load(new FileInputStream(file));
+		// The stream is closed whether or not the parse succeeds.
+		try (InputStream inputStream = new FileInputStream(file)) {
+			load(inputStream);
+		}
 	}
 
 	/**
@@ -475,7 +478,10 @@ public class XPathHelper {
 	 */
 	public void save(File file) throws IOException, TransformerException
 	{
-		save(new FileOutputStream(file));
+		// Closed here as well, for a transformation that fails before save closes it.
+		try (OutputStream outputStream = new FileOutputStream(file)) {
+			save(outputStream);
+		}
 	}
 
    /**
