@@ -19,6 +19,8 @@ public class MultipleCollectionsIterator<T> implements Iterator<T>
     private Iterator<T> curIterator;
 
     private T nextItem;
+    /** Whether nextItem holds an element, which may itself be null. */
+    private boolean hasNextItem;
 
     /**
      * Static accessor for getting an Iterable for a collection.
@@ -135,9 +137,9 @@ public class MultipleCollectionsIterator<T> implements Iterator<T>
      */
     public boolean hasNext()
     {
-        // A null nextItem marks the end, so a null element inside a collection ends iteration at
-        // that point.
-        return ((null != nextItem) ? true : false);
+        // A flag, not a null nextItem, marks the end, so a null element inside a collection is
+        // returned like any other.
+        return hasNextItem;
     }
 
     /**
@@ -146,8 +148,8 @@ public class MultipleCollectionsIterator<T> implements Iterator<T>
      */
     public T next()
     {
-        // If the next item is null this indicates that there are no more next items.
-        if (null == nextItem)
+        // There are no more next items.
+        if (!hasNextItem)
         {
             throw new NoSuchElementException();
         }
@@ -165,10 +167,11 @@ public class MultipleCollectionsIterator<T> implements Iterator<T>
 
     /**
      * Skips null collections, collections whose iterator() returns null, and empty collections;
-     * returns null only once the provider is exhausted.
+     * clears hasNextItem once the provider is exhausted.
      */
     private T findNext()
     {
+        hasNextItem = true;
         // If the iterator has elements then iterate it until we have exhausted
         // all the elements from the iterator.
         if (null != curIterator && curIterator.hasNext())
@@ -195,6 +198,7 @@ public class MultipleCollectionsIterator<T> implements Iterator<T>
         }
 
         // There are no more next items, we return null;
+        hasNextItem = false;
         return null;
     }
 
