@@ -79,8 +79,8 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
             Connection connection = null;
             
             // Runs until stop() interrupts the thread. Any exception returns the connection; unless
-            // the thread was interrupted, the next pass borrows again and builds a new session and
-            // consumer.
+            // the thread was interrupted, it is logged and, after a pause, the next pass borrows
+            // again and builds a new session and consumer.
             while (!Thread.currentThread().isInterrupted())
             {    
                 try
@@ -102,7 +102,18 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
                     // on an interrupted thread may clear the flag.
                     boolean interrupted = Thread.currentThread().isInterrupted();
                     close(connection);
+                    // Returned once; a borrow that fails on the next pass must not return it again.
+                    connection = null;
                     if (interrupted)
+                    {
+                        break;
+                    }
+                    fLogger.error(e);
+                    try
+                    {
+                        Thread.sleep(Connector.DEFAULT_CONNECTOR_RETRY_TIMEOUT);
+                    }
+                    catch (InterruptedException eInterrupted)
                     {
                         break;
                     }
@@ -115,7 +126,7 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
          */
         private void close(Connection inConnection)
         {
-            // Null when the borrow failed on the first pass.
+            // Null when the borrow of this pass failed.
             if (inConnection != null)
             {
                 try 

@@ -17,6 +17,7 @@ import javax.jms.Connection;
 import javax.jms.DeliveryMode;
 import javax.jms.Destination;
 import javax.jms.Message;
+import javax.jms.MessageFormatException;
 import javax.jms.MessageProducer;
 import javax.jms.Session;
 
@@ -78,8 +79,9 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
         {
             boolean delivered = false;
             
-            // Retries with no attempt limit and no pause until one send succeeds; while it
-            // retries, the single worker thread sends nothing else.
+            // Retries with no attempt limit until one send succeeds; while it retries, the single
+            // worker thread sends nothing else. A message that cannot be built is not retried, and
+            // after stop() the worker ends.
             while (delivered == false)
             {    
                 // Declared inside each pass, so the finally block returns only the connection
@@ -97,8 +99,8 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
                     Message message = null;
                     
                     // The object type decides the message kind. Anything not matched must
-                    // implement Serializable, or the cast fails inside the try and the pass is
-                    // retried.
+                    // implement Serializable, or the cast fails inside the try and the message is
+                    // dropped.
                     if (fMessageObject instanceof String)
                     {
                         message = session.createTextMessage((String) fMessageObject);
@@ -140,9 +142,20 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
                         delivered = true;
                     }
                 }        
+                catch (UnsupportedOperationException | ClassCastException | MessageFormatException inException)
+                {
+                    // No later pass can turn this object or its properties into a message.
+                    fLogger.error(inException);
+                    break;
+                }
                 catch (Throwable inThrowable)
                 {
                     fLogger.error(inThrowable);
+                    // stop() interrupted the worker: the message is dropped, as the queued ones are.
+                    if (Thread.currentThread().isInterrupted())
+                    {
+                        break;
+                    }
                 }
                 finally
                 {                    
@@ -301,7 +314,7 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
     /**
      * Return an executor service to be used when sending messages.
      */
-    private ExecutorService getExecutorService()
+    private synchronized ExecutorService getExecutorService()
     {
         if (fExecutorService == null)
         {

@@ -52,7 +52,7 @@ public class ConnectorSupport implements Connector {
 		// example after the server has been restarted.
 		invalidate();
 		// There is no attempt limit, so this loop can block the caller indefinitely while the
-		// provider stays unreachable.
+		// provider stays unreachable, until the thread is interrupted.
 		while (!isValid()) {
 			InitialContext initialContext = null;
 			try {
@@ -61,6 +61,7 @@ public class ConnectorSupport implements Connector {
 						.lookup(fConnectionFactoryName);
 				fDestination = (Destination) initialContext
 						.lookup(fDestinationName);
+				close(initialContext);
 			} catch (NamingException e) {
 				close(initialContext);
 				fLogger.error(e);
@@ -72,10 +73,13 @@ public class ConnectorSupport implements Connector {
 				try {
 					fLogger.error("Cannot connect to the destination, will retry in "
 							+ fRetryTimeout + " ms.");
-					// An interrupt is only logged, so it does not end the wait or the loop.
 					Thread.sleep(fRetryTimeout);
 				} catch (InterruptedException e) {
 					fLogger.error(e);
+					// An interrupt ends the attempts; the flag is kept for the caller, and the
+					// references stay invalid.
+					Thread.currentThread().interrupt();
+					return;
 				}
 			} else {
 				// successful connection to the destinations.
@@ -148,10 +152,11 @@ public class ConnectorSupport implements Connector {
 	/*
 	 * @see com.qualara.util.jms.connector.Connector#createConnection()
 	 */
-	public Connection createConnection() throws Exception {
+	public synchronized Connection createConnection() throws Exception {
 		Connection connection = null;
-		// A JMSException clears the cached references, so the next pass looks them up again. Any
-		// other exception propagates to the caller.
+		// A JMSException clears the cached references, so the next pass looks them up again after
+		// the retry timeout; an interrupt during that wait ends the attempts with the JMSException.
+		// Any other exception propagates to the caller.
 		while (connection == null) {
 			if (isValid() == false) {
 				connect();
@@ -171,6 +176,12 @@ public class ConnectorSupport implements Connector {
 			} catch (JMSException e) {
 				fLogger.error(e);
 				invalidate();
+				try {
+					Thread.sleep(fRetryTimeout);
+				} catch (InterruptedException eInterrupted) {
+					Thread.currentThread().interrupt();
+					throw e;
+				}
 			}
 		}
 		return connection;

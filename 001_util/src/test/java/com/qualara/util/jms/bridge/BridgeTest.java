@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Collections;
+import java.util.Date;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
@@ -16,6 +18,7 @@ import javax.jms.Message;
 import javax.jms.ObjectMessage;
 import javax.jms.Session;
 import javax.jms.TextMessage;
+import javax.naming.Context;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.junit.Rule;
@@ -57,6 +60,10 @@ public class BridgeTest
         MessageConsumerBridge consumer = consumer("jobs");
         try
         {
+            // none of these can become a message; the worker drops them and goes on
+            producer.sendMessage(new byte[] { 1 }, null);
+            producer.sendMessage(new Object(), null);
+            producer.sendMessage("dated", Collections.singletonMap("when", new Date()));
             producer.sendMessage("hello", Collections.singletonMap("color", "red"));
             producer.sendMessage(Integer.valueOf(42), null);
 
@@ -119,5 +126,46 @@ public class BridgeTest
         {
             connection.close();
         }
+    }
+
+    /** The bridge workers that are running their task. */
+    private static int bridgeTasksRunning()
+    {
+        int running = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+        {
+            for (StackTraceElement frame : stack)
+            {
+                if (frame.getClassName().endsWith("$RunnableMessage") || frame.getClassName().endsWith("$RunnableConsumer"))
+                {
+                    running++;
+                    break;
+                }
+            }
+        }
+        return running;
+    }
+
+    @Test
+    public void stopEndsBridgesThatCannotReachTheBroker() throws Exception
+    {
+        Map<String, String> parameters = broker.parameters("unreachable");
+        parameters.put(Context.PROVIDER_URL, "vm://absent?create=false");
+        MessageProducerBridge producer = new MessageProducerBridgeSupport(parameters);
+        producer.start();
+        producer.sendMessage("never sent", null);
+        MessageConsumerBridge consumer = new MessageConsumerBridgeSupport(parameters);
+        consumer.start();
+        Thread.sleep(2000);
+        assertTrue(bridgeTasksRunning() >= 2);
+
+        producer.stop();
+        consumer.stop();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (bridgeTasksRunning() > 0 && System.currentTimeMillis() < deadline)
+        {
+            Thread.sleep(100);
+        }
+        assertEquals(0, bridgeTasksRunning());
     }
 }

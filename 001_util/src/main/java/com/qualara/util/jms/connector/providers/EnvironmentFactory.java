@@ -2,8 +2,10 @@ package com.qualara.util.jms.connector.providers;
 
 import com.qualara.util.Copyright;
 
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * This class provides a factory of environments to connect to a JMS server.<br>
@@ -22,13 +24,15 @@ public final class EnvironmentFactory {
 	 * @return the environment.
 	 */
 	public static Hashtable getEnvironment(Map inParameters) {
-		// Built once, from the first caller's parameters. Later calls return the same table and
-		// ignore their own parameters. The unsynchronized read relies on ENVIRONMENT being
-		// volatile.
-		if (ENVIRONMENT == null) {
+		// Built once for each set of parameters, so a connector with another provider URL or other
+		// credentials gets an environment of its own. Callers with equal parameters share one
+		// table.
+		Hashtable environment = (Hashtable) ENVIRONMENTS.get(inParameters);
+		if (environment == null) {
 			// Double-checked locking.
 			synchronized (EnvironmentFactory.class) {
-				if (ENVIRONMENT == null) {
+				environment = (Hashtable) ENVIRONMENTS.get(inParameters);
+				if (environment == null) {
 					// 1st check detected that environment is not initialized,
 					// we do not need another "if" because we are already in
 					// synchronized block
@@ -41,35 +45,36 @@ public final class EnvironmentFactory {
 						// walk through the list of providers and check if at
 						// least one of them just returns environment
 						final EnvironmentProvider provider = providers[i];
-						final Hashtable environment = provider
+						environment = provider
 								.getEnvironment(inParameters);
 						if (environment != null) {
-							// environment found, lets store it and leave loop
-							ENVIRONMENT = environment;
+							// environment found, leave loop
 							break;
 						}
 					}
 					// If still here, means that there was no environment either
 					// for JBoss, WebLogic or WebSphere.
-					if (ENVIRONMENT == null) {
+					if (environment == null) {
 						// if still here, means that there was not any
 						// environment found, use default provider environment
-						ENVIRONMENT = new DefaultEnvironmentProvider()
+						environment = new DefaultEnvironmentProvider()
 								.getEnvironment(inParameters);
 					}
+					// Keyed by a copy, so later changes to the caller's map do not move it.
+					ENVIRONMENTS.put(new HashMap(inParameters), environment);
 				}
 			}
 		}
-		// Every caller receives the same Hashtable instance, so a change made by one caller is
-		// seen by all.
-		return ENVIRONMENT;
+		// Every caller with equal parameters receives the same Hashtable instance, so a change
+		// made by one of them is seen by all.
+		return environment;
 	}
 
 	/**
-	 * The environment to use in order to connect to a JMS server.
+	 * The environments to use in order to connect to a JMS server, by the parameters they were
+	 * built from.
 	 * <p>
-	 * Warning: declaring variable as volatile is crucial for Double-Checked
-	 * Locking.
+	 * A concurrent map, so the read outside the synchronized block sees complete entries.
 	 */
-	private volatile static Hashtable ENVIRONMENT = null;
+	private static final Map ENVIRONMENTS = new ConcurrentHashMap();
 }

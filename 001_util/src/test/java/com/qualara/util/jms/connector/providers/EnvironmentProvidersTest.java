@@ -74,13 +74,16 @@ public class EnvironmentProvidersTest
     }
 
     @Test
-    public void factoryHandsEveryCallerTheFirstCallersEnvironment()
+    public void factoryBuildsAnEnvironmentForEachSetOfParameters()
     {
         Hashtable first = EnvironmentFactory.getEnvironment(parameters("weblogic.jndi.WLInitialContextFactory"));
         assertEquals(base("weblogic.jndi.WLInitialContextFactory"), first);
+        assertSame(first, EnvironmentFactory.getEnvironment(parameters("weblogic.jndi.WLInitialContextFactory")));
 
         Map<String, String> other = parameters("org.example.OtherContextFactory");
         other.put(Context.PROVIDER_URL, "naming://elsewhere");
-        assertSame(first, EnvironmentFactory.getEnvironment(other));
+        Map<String, Object> expected = base("org.example.OtherContextFactory");
+        expected.put(Context.PROVIDER_URL, "naming://elsewhere");
+        assertEquals(expected, EnvironmentFactory.getEnvironment(other));
     }
 }
