@@ -292,10 +292,11 @@ public class QueryString
     {
         // A new value equal to the old one (null counts as "") would be found again on every pass
         // below, so its matches are only counted.
-        if ((null == oldValue ? "" : oldValue).equals(null == newValue ? "" : newValue))
+        String value = (null == newValue) ? "" : newValue;
+        if (value.equals(null == oldValue ? "" : oldValue))
         {
             return replaceValue(key, oldValue, newValue)
-                ? Collections.frequency(getParameters(key), null == newValue ? "" : newValue) : 0;
+                ? Collections.frequency(getParameters(key), value) : 0;
         }
         int count = 0;
         while (replaceValue(key, oldValue, newValue))
