@@ -66,10 +66,10 @@ public final class Debug {
 
 
   /**
-   * Same as assert__2 with no message.
+   * Same as assert_(boolean, String) with no message.
    */
   public static final void assert_(boolean condition) {
-    assert__2(condition, null);
+    assert_(condition, null);
   }
 
   
@@ -77,7 +77,7 @@ public final class Debug {
    * Throws an AssertionFailure when debugging is on and the condition fails,
    *   or prints its stack trace if throwing is disabled.
    */
-  public static final void assert__2(boolean condition, String text) {
+  public static final void assert_(boolean condition, String text) {
     if (_debug && !condition) {
       AssertionFailure e = new AssertionFailure(text);
 

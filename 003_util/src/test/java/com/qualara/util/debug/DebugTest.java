@@ -31,7 +31,7 @@ public class DebugTest
         Debug.assert_(true);
         try
         {
-            Debug.assert__2(false, "broken");
+            Debug.assert_(false, "broken");
             fail();
         }
         catch (Debug.AssertionFailure expected)
@@ -81,7 +81,7 @@ public class DebugTest
         Debug.on(false);
         assertFalse(Debug.isOn());
         Debug.traceTo(new PrintStream(traced, true));
-        Debug.assert__2(false, "ignored");
+        Debug.assert_(false, "ignored");
         Debug.trace("ignored");
         assertEquals(0, traced.size());
     }
