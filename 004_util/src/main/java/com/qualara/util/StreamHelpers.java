@@ -32,13 +32,13 @@ public final class StreamHelpers
         {
             long totalCharsRead = 0L;
             char[] buff = new char[BUFFER_SIZE];
-            int bytesRead;
+            int charsRead;
             // Reads until end of stream (-1). Neither stream is closed; that stays with the
             // caller. The total is a long, so counts past Integer.MAX_VALUE stay correct.
-            while(-1 != (bytesRead = in.read(buff, 0, BUFFER_SIZE)))
+            while(-1 != (charsRead = in.read(buff, 0, BUFFER_SIZE)))
             {
-                out.write(buff, 0, bytesRead);
-                totalCharsRead += bytesRead;
+                out.write(buff, 0, charsRead);
+                totalCharsRead += charsRead;
             }
 
             // Flushes so buffered output reaches its target before the count is returned.

@@ -155,14 +155,14 @@ public class MultipleCollectionsIterator<T> implements Iterator<T>
         }
 
         // Save the current next item.
-        T curListener = nextItem;
+        T curItem = nextItem;
 
         // Get the next next item.
         nextItem = findNext();
 
         // nextItem has already been advanced, so the underlying iterator is one element past the
         // value returned.
-        return curListener;
+        return curItem;
     }
 
     /**
