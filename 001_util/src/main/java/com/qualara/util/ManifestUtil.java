@@ -17,7 +17,8 @@ public final class ManifestUtil {
     private static final Logger LOGGER = Logger.getLogger(ManifestUtil.class);
 
     /** Attribute name for implementation version in the manifest file */
-    private static final String IMPLEMENTATION_VERSION;
+    // Key looked up in the manifest's main attributes, not in per-entry sections.
+    private static final String IMPLEMENTATION_VERSION = "Implementation-Version";
 
     /**
      * Compare the before and after version and return true if the implementation version is newer.
@@ -165,12 +166,6 @@ public final class ManifestUtil {
         }
         
         return newVersion;
-    }
-
-
-    static {
-        // Key looked up in the manifest's main attributes, not in per-entry sections.
-        IMPLEMENTATION_VERSION = "Implementation-Version";
     }
 
 }

@@ -124,8 +124,8 @@ public final class ManifestUtil
                 // parts, so "6.1" and "6.10" both have minor 10 and compare equal.
                 for (int versionIndex = 0; versionIndex < loopCount; versionIndex++)
                 {
-                    Integer beforeVersion = before.getVersion((versionIndex));
-                    Integer afterVersion = after.getVersion((versionIndex));
+                    Integer beforeVersion = before.getVersion(versionIndex);
+                    Integer afterVersion = after.getVersion(versionIndex);
                     // The first unequal part decides. Equal parts move on to the next index.
                     if (beforeVersion < afterVersion)
                     {

@@ -207,7 +207,7 @@ public class XPathHelper {
 	 */
 	public String getNodeValue(String xpath){
 
-		return getNodeValue(xpath,(NamespaceContext)null);
+		return getNodeValue(xpath, null);
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class XPathHelper {
 	 */
 	public String[] getNodeValues(String xpath){
 
-		return getNodeValues(xpath,(NamespaceContext)null);
+		return getNodeValues(xpath, null);
 	}
 
 	/**
@@ -296,7 +296,7 @@ public class XPathHelper {
 				 }
 			 }
 			 // No match yields an empty array, while an invalid expression yields null.
-			 return (String[])values.toArray(new String[values.size()]);
+			 return values.toArray(new String[values.size()]);
 		}
 		catch(XPathExpressionException e)
 		{
@@ -350,7 +350,7 @@ public class XPathHelper {
 	 */
 	public Node getNode(String xpath)
 	{
-		return getNode(xpath, (NamespaceContext)null);
+		return getNode(xpath, null);
 	}
 
 	/**
@@ -369,8 +369,7 @@ public class XPathHelper {
 				xp.setNamespaceContext(nsCtx);
 			 }
 			 // NODE returns the first match in document order, or null when nothing matches.
-			 Object node = xp.evaluate(xpath, m_document, XPathConstants.NODE);
-			 return (Node)node;
+			 return (Node)xp.evaluate(xpath, m_document, XPathConstants.NODE);
 		}
 		catch(XPathExpressionException e)
 		{
@@ -431,7 +430,7 @@ public class XPathHelper {
 	 */
 	public NodeList getNodeList(String xpath){
 
-		return getNodeList(xpath, (NamespaceContext)null);
+		return getNodeList(xpath, null);
 	}
 
 	/**

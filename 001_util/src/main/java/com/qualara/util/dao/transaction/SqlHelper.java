@@ -105,7 +105,7 @@ public class SqlHelper implements ISqlHelper {
 	
 	public <T> T executeQueryStatement(String sql, IResultSetConsumerWithReturn<T> consumer) throws Exception {
 		ResultSetConsumerAdapter<T> consumerAdapter = new ResultSetConsumerAdapter<T>(consumer);
-		executeQueryStatement(sql, (IResultSetConsumer)consumerAdapter);		
+		executeQueryStatement(sql, consumerAdapter);		
 		
 		// This is null if consume returned null.
 		return consumerAdapter.getResult();
@@ -113,7 +113,7 @@ public class SqlHelper implements ISqlHelper {
 	
 	public <T> T executeQueryPreparedStatement(String sql, IPrepareStatement prepareCallback, IResultSetConsumerWithReturn<T> consumer) throws Exception {
 		ResultSetConsumerAdapter<T> consumerAdapter = new ResultSetConsumerAdapter<T>(consumer);
-		executeQueryPreparedStatement(sql, prepareCallback, (IResultSetConsumer)consumerAdapter);		
+		executeQueryPreparedStatement(sql, prepareCallback, consumerAdapter);		
 		
 		return consumerAdapter.getResult();
 	}

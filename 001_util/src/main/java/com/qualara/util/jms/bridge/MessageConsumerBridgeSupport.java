@@ -234,7 +234,7 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
         // time limit (action 1, wait -1). Max idle 0 keeps no connection after return. Connections
         // are validated on borrow and on return.
         ObjectPool objectPool = new GenericObjectPool(poolableObjectFactory, maxActive, 
-            (byte) 1, -1L, (int) maxIdle, testOnBorrow, testOnReturn);
+            (byte) 1, -1L, maxIdle, testOnBorrow, testOnReturn);
         
         // The processor is captured at this point.
         RunnableConsumer runnableConsumer = new RunnableConsumer(objectPool, connector, fMessageProcessor);

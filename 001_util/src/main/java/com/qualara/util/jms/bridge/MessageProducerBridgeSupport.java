@@ -242,7 +242,7 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
         // Uses the same settings as the consumer: one connection at most, borrowers block
         // indefinitely, none are kept idle, and each is validated on borrow and on return.
         fObjectPool = new GenericObjectPool(poolableObjectFactory, maxActive, 
-            (byte) 1, -1L, (int) maxIdle, testOnBorrow, testOnReturn);
+            (byte) 1, -1L, maxIdle, testOnBorrow, testOnReturn);
         
         if (fLogger.isEnabledFor(fPriority))
         {
