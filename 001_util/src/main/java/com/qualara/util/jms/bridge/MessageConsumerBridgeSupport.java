@@ -231,10 +231,10 @@ public class MessageConsumerBridgeSupport extends OneWayBridgeSupport implements
         boolean testOnReturn = isTestOnReturn();
         
         // The pool holds at most one connection. Whenever it is exhausted, borrowers block with no
-        // time limit (action 1, wait -1). Max idle 0 keeps no connection after return. Connections
+        // time limit (wait -1). Max idle 0 keeps no connection after return. Connections
         // are validated on borrow and on return.
         ObjectPool objectPool = new GenericObjectPool(poolableObjectFactory, maxActive, 
-            (byte) 1, -1L, maxIdle, testOnBorrow, testOnReturn);
+            GenericObjectPool.WHEN_EXHAUSTED_BLOCK, -1L, maxIdle, testOnBorrow, testOnReturn);
         
         // The processor is captured at this point.
         RunnableConsumer runnableConsumer = new RunnableConsumer(objectPool, connector, fMessageProcessor);

@@ -3,6 +3,7 @@ package com.qualara.util.jms.bridge;
 import com.qualara.util.Copyright;
 import com.qualara.util.jms.connector.Connector;
 import com.qualara.util.jms.connector.ConnectorSupport;
+import com.qualara.util.jms.constants.ParameterName;
 import com.qualara.util.jms.pool.PoolableObjectFactorySupport;
 
 import java.io.Serializable;
@@ -242,7 +243,7 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
         // Uses the same settings as the consumer: one connection at most, borrowers block
         // indefinitely, none are kept idle, and each is validated on borrow and on return.
         fObjectPool = new GenericObjectPool(poolableObjectFactory, maxActive, 
-            (byte) 1, -1L, maxIdle, testOnBorrow, testOnReturn);
+            GenericObjectPool.WHEN_EXHAUSTED_BLOCK, -1L, maxIdle, testOnBorrow, testOnReturn);
         
         if (fLogger.isEnabledFor(fPriority))
         {
@@ -343,7 +344,7 @@ public class MessageProducerBridgeSupport extends OneWayBridgeSupport implements
         // "500" gives 500 and "0" gives 1024.
         int queueMax = -1;
         
-        String value = (String) getParameters().get("MESSAGE_PRODUCER_QUEUE_CAPACITY");
+        String value = (String) getParameters().get(ParameterName.MESSAGE_PRODUCER_QUEUE_CAPACITY);
         
         if (value != null)
         {        

@@ -2,6 +2,7 @@ package com.qualara.util.jms.connector;
 
 import com.qualara.util.Copyright;
 import com.qualara.util.jms.connector.providers.EnvironmentFactory;
+import com.qualara.util.jms.constants.ParameterName;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -116,8 +117,8 @@ public class ConnectorSupport implements Connector {
 	private void createEnvironment(Map inParameters) {
 		fEnvironment = EnvironmentFactory.getEnvironment(inParameters);
 		fConnectionFactoryName = (String) inParameters
-				.get("CONNECTION_FACTORY_NAME");
-		fDestinationName = (String) inParameters.get("DESTINATION_NAME");
+				.get(ParameterName.CONNECTION_FACTORY_NAME);
+		fDestinationName = (String) inParameters.get(ParameterName.DESTINATION_NAME);
 		if (fLogger.isEnabledFor(fPriority)) {
 			// never write the credentials to the log
 			Hashtable loggedEnvironment = new Hashtable(fEnvironment);
@@ -127,11 +128,11 @@ public class ConnectorSupport implements Connector {
 		// An absent key keeps the built-in default. A present value that is unparsable, zero or
 		// negative falls back to 5000 ms. For example, "2000" gives 2000 ms, while "0" or "abc"
 		// gives 5000 ms.
-		if (inParameters.get("CONNECTOR_RETRY_TIMEOUT") != null) {
+		if (inParameters.get(ParameterName.CONNECTOR_RETRY_TIMEOUT) != null) {
 			long retryTimeout = -1;
 			try {
 				retryTimeout = Long.parseLong((String) inParameters
-						.get("CONNECTOR_RETRY_TIMEOUT"));
+						.get(ParameterName.CONNECTOR_RETRY_TIMEOUT));
 			} catch (NumberFormatException nfe) {
 				// just accept the default value in that case and not break here
 			}
@@ -144,9 +145,9 @@ public class ConnectorSupport implements Connector {
 		// These keys differ from the JNDI security keys read by the environment providers. They
 		// authenticate the JMS connection, not the naming lookup.
 		fUsername = (String) inParameters
-				.get("CONNECTION_SECURITY_PRINCIPAL");
+				.get(ParameterName.CONNECTION_SECURITY_PRINCIPAL);
 		fPassword = (String) inParameters
-				.get("CONNECTION_SECURITY_CREDENTIALS");
+				.get(ParameterName.CONNECTION_SECURITY_CREDENTIALS);
 	}
 
 	/*

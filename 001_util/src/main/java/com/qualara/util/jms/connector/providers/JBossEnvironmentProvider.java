@@ -34,7 +34,7 @@ class JBossEnvironmentProvider extends EnvironmentProviderSupport {
 		if (INITIAL_CONTEXT_FACTORY.equals(factory)) {
 			environment = super.getEnvironment(inParameters);
 			// Added after the base keys. The value is a colon-separated list of package prefixes.
-			environment.put("java.naming.factory.url.pkgs",
+			environment.put(Context.URL_PKG_PREFIXES,
 					"org.jboss.naming:org.jnp.interfaces");
 		}
 		return environment;
