@@ -165,7 +165,7 @@ public class XPathHelper {
 			// for every later parse by any instance that uses that factory. With DOCTYPE
 			// declarations disallowed, such a document fails with SAXException.
 			m_dbFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			m_dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			m_dbFactory.setFeature(EXTERNAL_GENERAL_ENTITIES, false);
 			m_dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		    m_dbFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
 		    m_dbFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_SCHEMA, "");
@@ -524,7 +524,7 @@ public class XPathHelper {
 	private static final DocumentBuilderFactory DBFACTORY_NSAWARE;
 	private static final XPathFactory XPATHFACTORY;
 
-	private static final String EXTERNAL_PARAMETER_ENTITIES = "http://xml.org/sax/features/external-general-entities";
+	private static final String EXTERNAL_GENERAL_ENTITIES = "http://xml.org/sax/features/external-general-entities";
 
 	static
 	{
